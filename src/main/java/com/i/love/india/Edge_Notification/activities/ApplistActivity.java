@@ -72,11 +72,13 @@ public class ApplistActivity extends AppCompatActivity {
                 @Override
                 public void onCountPlus() {
                     countSelected++;
+                    setSubTitle();
                 }
 
                 @Override
                 public void onCountMinus() {
                     countSelected--;
+                    setSubTitle();
                 }
             });
             notificationList.setAdapter(adapter);
@@ -133,7 +135,7 @@ public class ApplistActivity extends AppCompatActivity {
     }
 
     public void setSubTitle() {
-
+        toolbar.setSubtitle(countSelected + " apps selected");
     }
 
     @Override

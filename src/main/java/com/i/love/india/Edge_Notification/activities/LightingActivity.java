@@ -350,7 +350,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         this.img_MixColorLighting.setCardBackgroundColor(this.appPrefrences.key_edge_color2());
         this.img_singleColorLighting.setCardBackgroundColor(this.appPrefrences.key_edge_color1());
         this.seekBarDuration.setProgress(this.appPrefrences.key_current_edge_duration());
-        this.seekBarLightingOpecity.setProgress(this.appPrefrences.key_current_edge_alpha_color());
+        this.seekBarLightingOpecity.setProgress(this.appPrefrences.key_current_edge_alpha_color() - this.minOpacity);
         this.seekBarLightingRadious.setProgress(this.appPrefrences.key_edge_radius_round());
         this.seekBarSpeed.setProgress(AppPrefrences.key_current_edge_speed(this.context));
         this.seekBarThickness.setProgress(this.appPrefrences.key_current_edge_thick());

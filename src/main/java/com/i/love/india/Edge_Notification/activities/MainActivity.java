@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onClick(View view) {
                 dialog.dismiss();
                 if (Build.VERSION.SDK_INT >= 19) {
-                    startActivityForResult(GalaxyNotificationService.getNotificationListenerSettingsIntent(), 505);
+                    startActivityForResult(GalaxyNotificationService.getNotificationListenerSettingsIntent(), 501);
                 }
             }
         });

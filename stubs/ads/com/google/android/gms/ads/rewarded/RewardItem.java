@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads), which no
+ * registry here serves. Only the members the app calls; every load answers "no fill".
+ */
+package com.google.android.gms.ads.rewarded;
+
+public interface RewardItem {
+}
