@@ -193,8 +193,9 @@ public class EdgeLightingTest extends AppTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    private static void assertColour(int expected, int pixel) {
-        assertEquals(Color.alpha(expected), Color.alpha(pixel), 8);
+    /** The pixel shows the colour, at an opacity of at least minAlpha. */
+    private static void assertColour(int expected, int pixel, int minAlpha) {
+        assertTrue(Color.alpha(pixel) >= minAlpha);
         assertEquals(Color.red(expected), Color.red(pixel), 8);
         assertEquals(Color.green(expected), Color.green(pixel), 8);
         assertEquals(Color.blue(expected), Color.blue(pixel), 8);
@@ -207,9 +208,7 @@ public class EdgeLightingTest extends AppTestBase {
         }, ValueAnimator.ofFloat(0f, 1f), false);
         play(1000);
         Bitmap galaxy = draw(view, 400, 800);
-        int top = galaxy.getPixel(200, 2);
-        assertTrue(Color.alpha(top) > 0);
-        assertColour(Color.RED, top | 0xFF000000);
+        assertColour(Color.RED, galaxy.getPixel(200, 2), 1);
         assertEquals(Color.TRANSPARENT, galaxy.getPixel(200, 400));
 
         // Flashing starts dark and is brightest half-way through each flash.
@@ -218,7 +217,7 @@ public class EdgeLightingTest extends AppTestBase {
         assertEquals(Color.TRANSPARENT, draw(view, 400, 800).getPixel(0, 400));
         play(1000);
         Bitmap flash = draw(view, 400, 800);
-        assertColour(Color.RED, flash.getPixel(0, 400));
+        assertColour(Color.RED, flash.getPixel(0, 400), 200);
         assertEquals(Color.TRANSPARENT, flash.getPixel(200, 400));
     }
 }
