@@ -130,7 +130,8 @@ public class ScreensTest extends AppTestBase {
         grid = "{\"success\":0}";
         Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
         waitFor(() -> gridForm != null);
-        idle(500);
+        Thread.sleep(300); // the answer's parsing, on OkHttp's or the task's thread
+        idle(100);
         assertNull(((RecyclerView) home.findViewById(R.id.adrecycle)).getAdapter());
         assertEquals(View.GONE, home.findViewById(R.id.ads).getVisibility());
     }
@@ -155,7 +156,8 @@ public class ScreensTest extends AppTestBase {
     public void updateDialogShowsOnlyForANewerListedVersion() throws Exception {
         Home_Activity same = Robolectric.buildActivity(Home_Activity.class).setup().get();
         waitFor(() -> storeRequests.get() == 1);
-        idle(500);
+        Thread.sleep(300); // the answer's parsing, on OkHttp's or the task's thread
+        idle(100);
         assertNull(ShadowDialog.getLatestDialog());
 
         storeVersion = "1.10";
