@@ -38,6 +38,8 @@ public class EdgeLightingView extends View {
     private long period;
     /** Position in the current sweep or flash, 0 to 1. */
     private float phase;
+    /** Galaxy's colours around the centre, made again only when the colours or the size change. */
+    private SweepGradient gradient;
 
     /**
      * @param call false for a notification, whose lighting runs for the stored duration; true for
@@ -76,6 +78,7 @@ public class EdgeLightingView extends View {
         radius = appPrefrences.key_edge_radius_round() * 6;
         period = 3000L - AppPrefrences.key_current_edge_speed(getContext());
         phase = 0;
+        gradient = null;
 
         valueAnimator.setDuration(call ? period : appPrefrences.key_current_edge_duration());
         valueAnimator.setRepeatCount(call ? ValueAnimator.INFINITE : 0);
@@ -92,15 +95,22 @@ public class EdgeLightingView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        gradient = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float half = thickness / 2;
         border.set(half, half, getWidth() - half, getHeight() - half);
         paint.setStrokeWidth(thickness);
         if (type == 1) {
-            int second = mixColor ? color2 : Color.argb(60, Color.red(color1), Color.green(color1), Color.blue(color1));
-            SweepGradient gradient = new SweepGradient(getWidth() / 2f, getHeight() / 2f,
-                    new int[]{color1, second, color1}, null);
+            if (gradient == null) {
+                int second = mixColor ? color2 : Color.argb(60, Color.red(color1), Color.green(color1), Color.blue(color1));
+                gradient = new SweepGradient(getWidth() / 2f, getHeight() / 2f, new int[]{color1, second, color1}, null);
+            }
             rotation.setRotate(phase * 360, getWidth() / 2f, getHeight() / 2f);
             gradient.setLocalMatrix(rotation);
             paint.setShader(gradient);
