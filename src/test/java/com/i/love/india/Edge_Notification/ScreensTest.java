@@ -42,6 +42,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import pub.devrel.easypermissions.AppSettingsDialogHolderActivity;
 
 /** Splash, home, main and exit screens, the promoted-apps grid, the update check and the ads. */
 public class ScreensTest extends AppTestBase {
@@ -197,11 +198,16 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
-    public void lightingTileAsksForPhoneStateThenOpensLightingAfterTwoSeconds() {
+    public void lightingTileAsksForPhoneStateSendsARefusalToSettingsThenOpensLightingAfterTwoSeconds() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rel_lighting).performClick();
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextActivity(main).getAction());
+        main.onRequestPermissionsResult(108, new String[]{Manifest.permission.READ_PHONE_STATE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Intent settings = nextActivity(main);
+        assertEquals(AppSettingsDialogHolderActivity.class.getName(), settings.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveActivity(settings, 0));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         main.onRequestPermissionsResult(108, new String[]{Manifest.permission.READ_PHONE_STATE},
