@@ -20,6 +20,7 @@ import android.os.PowerManager;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.i.love.india.Edge_Notification.EdgeLighting.EdgeLightingView;
@@ -177,6 +178,13 @@ public class EdgeLightingTest extends AppTestBase {
         assertEquals(1, database.findPackage("com.example.game").status);
         assertNull(database.findPackage(app.getPackageName()));
 
+        // An update removes and adds the package again; the user's choice stays.
+        database.updatePackage(0, database.findId("com.example.game"));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_REPLACING, true));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.game")).putExtra(Intent.EXTRA_REPLACING, true));
+        idle(10);
+        assertEquals(0, database.findPackage("com.example.game").status);
+
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
         idle(10);
         assertNull(database.findPackage("com.example.game"));
@@ -185,6 +193,8 @@ public class EdgeLightingTest extends AppTestBase {
     @Test
     public void lockScreenShowsDateAndTimeThenClosesAfterSixSeconds() {
         LockScreenActivity activity = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        int keyguardFlags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+        assertEquals(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, activity.getWindow().getAttributes().flags & keyguardFlags);
         assertEquals(new SimpleDateFormat("EEEE, d MMMM").format(new Date()), ((TextView) activity.findViewById(R.id.txt_date)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.txt_time)).getText().toString().matches("\\d\\d:\\d\\d"));
         play(5900);

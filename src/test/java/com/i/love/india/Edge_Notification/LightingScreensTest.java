@@ -22,12 +22,15 @@ import com.i.love.india.Edge_Notification.Services.GalaxyLightingService;
 import com.i.love.india.Edge_Notification.activities.ApplistActivity;
 import com.i.love.india.Edge_Notification.activities.LightingActivity;
 import com.i.love.india.Edge_Notification.helpers.DatabaseHelper;
+import com.i.love.india.Edge_Notification.models.PackagesModel;
 import com.i.love.india.Edge_Notification.utils.AppPrefrences;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
 /** The edge lighting settings screen and the app picker. */
@@ -90,6 +93,9 @@ public class LightingScreensTest extends AppTestBase {
         assertEquals(120, prefs.key_current_edge_alpha_color());
         release(activity.findViewById(R.id.seekBarSpeed), 1500);
         assertEquals(1500, AppPrefrences.key_current_edge_speed(app));
+        SeekBar thickness = activity.findViewById(R.id.seekBarThickness);
+        shadowOf(thickness).getOnSeekBarChangeListener().onStopTrackingTouch(thickness);
+        assertEquals(thickness.getProgress(), prefs.key_current_edge_thick());
 
         LightingActivity reopened = lighting();
         assertEquals(100, ((SeekBar) reopened.findViewById(R.id.seekBarLightingOpecity)).getProgress());
@@ -144,15 +150,42 @@ public class LightingScreensTest extends AppTestBase {
         shadowOf(lighting).receiveResult(pickerIntent, Activity.RESULT_OK, result);
         assertEquals("(1 apps selected)", ((TextView) lighting.findViewById(R.id.selectedAppsCount)).getText().toString());
 
-        // A later launch reads the database, so an app installed since is not listed until a refresh.
+        // A later launch reads the database, so an app installed since is not listed until a refresh,
+        // and one uninstalled since is left out.
         installLauncherApp("com.example.gamma", "Gamma");
+        database.insertPackage(new PackagesModel(-1, "Aardvark", "com.example.gone", null, 1));
         ApplistActivity again = Robolectric.buildActivity(ApplistActivity.class).setup().get();
         appList(again, 2);
-        shadowOf(again).clickMenuItem(R.id.refresh);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(10);
+        refresh(again);
         appList(again, 3);
         assertEquals(0, database.findCheckedCount());
         assertEquals("0 apps selected", ((Toolbar) again.findViewById(R.id.toolbar)).getSubtitle().toString());
+    }
+
+    private static void refresh(ApplistActivity picker) {
+        shadowOf(picker).clickMenuItem(R.id.refresh);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+    }
+
+    @Test
+    public void refreshDuringOrAfterALoadLeavesTheShownListToTheMainThread() {
+        installLauncherApp("com.example.alpha", "Alpha");
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ApplistActivity picker = Robolectric.buildActivity(ApplistActivity.class).setup().get();
+        refresh(picker);
+        background.runAll();
+        idle(10);
+        RecyclerView list = picker.findViewById(R.id.notificationList);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        assertEquals(1, shown.getItemCount());
+
+        refresh(picker);
+        background.runAll();
+        assertEquals(0, shown.getItemCount());
+        idle(10);
+        assertEquals(1, list.getAdapter().getItemCount());
+        background.shutdown();
     }
 }

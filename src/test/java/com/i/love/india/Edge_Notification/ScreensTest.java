@@ -12,14 +12,18 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.i.love.india.Edge_Notification.Ads.Common_Intettitiad;
 import com.i.love.india.Edge_Notification.Ads.Common_Reward;
 import com.i.love.india.Edge_Notification.Asd_Api.Ads_Client;
 import com.i.love.india.Edge_Notification.activities.Home_Activity;
@@ -154,6 +158,28 @@ public class ScreensTest extends AppTestBase {
     }
 
     @Test
+    public void rateFallsBackToTheStoreAppWhenNoAppOpensTheWebPage() {
+        shadowOf(app).checkActivities(true);
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
+        ResolveInfo store = new ResolveInfo();
+        store.activityInfo = new ActivityInfo();
+        store.activityInfo.packageName = "com.example.store";
+        store.activityInfo.name = "com.example.store.Details";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, store);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lout_rate_us).performClick();
+        assertEquals(market.getDataString(), nextActivity(main).getDataString());
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.rate_us, 0);
+        assertEquals(market.getDataString(), nextActivity(main).getDataString());
+        Home_Activity home = Robolectric.buildActivity(Home_Activity.class).setup().get();
+        home.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lout_rate_us).performClick();
+        assertEquals(market.getDataString(), nextActivity(home).getDataString());
+    }
+
+    @Test
     public void updateDialogShowsOnlyForANewerListedVersion() throws Exception {
         Home_Activity same = Robolectric.buildActivity(Home_Activity.class).setup().get();
         waitFor(() -> storeRequests.get() == 1);
@@ -224,6 +250,15 @@ public class ScreensTest extends AppTestBase {
         idle(100);
         Common_Reward reward = ReflectionHelpers.getField(lighting, "common_reward");
         assertNotNull(ReflectionHelpers.getField(reward, "common_intettitiad"));
+        AtomicInteger interstitialsShown = new AtomicInteger();
+        ReflectionHelpers.setField(reward, "common_intettitiad", new Common_Intettitiad(lighting) {
+            @Override
+            public void showAdmobInterstitial() {
+                interstitialsShown.incrementAndGet();
+            }
+        });
+        reward.showGReward();
+        assertEquals(1, interstitialsShown.get());
         assertEquals(0, ((android.view.ViewGroup) lighting.findViewById(R.id.adView02)).getChildCount());
         assertEquals(0, ((android.view.ViewGroup) lighting.findViewById(R.id.google_native_lay3)).getChildCount());
     }

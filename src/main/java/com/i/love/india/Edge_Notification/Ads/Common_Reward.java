@@ -43,7 +43,8 @@ public class Common_Reward {
     }
 
     /**
-     * Does nothing unless the rewarded ad has finished loading.
+     * Shows the rewarded ad once it has finished loading; after a failed load, the interstitial
+     * made in its place.
      */
     public void showGReward() {
         if (rewardedAd.isLoaded()) {
@@ -75,6 +76,8 @@ public class Common_Reward {
                 }
             };
             rewardedAd.show(context, adCallback);
+        } else if (common_intettitiad != null) {
+            common_intettitiad.showAdmobInterstitial();
         }
 
 

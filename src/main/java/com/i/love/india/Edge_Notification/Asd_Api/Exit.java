@@ -100,7 +100,8 @@ public class Exit {
 
                             + context.getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id="
+                    // With no app for the web address, the store app's own link is tried.
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
 
                             + context.getPackageName())));
                 }

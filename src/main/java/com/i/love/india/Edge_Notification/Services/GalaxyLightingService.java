@@ -356,12 +356,12 @@ public class GalaxyLightingService extends Service {
 
 
     /**
-     * layoutParams is the same field that both create methods assign, so it holds whichever
-     * window's params were built last. Size and offset are re-read from the display so a rotation
-     * is picked up.
+     * Works on the rounded window's own params, not the layoutParams field, which both create
+     * methods assign. Size and offset are re-read from the display so a rotation is picked up.
      */
     private void updateRoundedCornerLayout() {
         if (roundedCornerLayout != null && wm != null) {
+            WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) roundedCornerLayout.getLayoutParams();
             roundedCornerLayout.invalidate();
             if (layoutParams == null) layoutParams = createOverlayLayoutParams();
             else {
@@ -380,11 +380,12 @@ public class GalaxyLightingService extends Service {
 
     /**
      * Does nothing until wm and context have been set. Size, colour and opacity are read from
-     * preferences at creation time.
+     * preferences at creation time. A layout already shown is replaced, not left behind.
      */
     private void initAfterCapturedLayout() {
 
         if (wm == null || context == null) return;
+        removeRoundedCornerLayout();
 
         Log.e("ffff", "initAfterCapturedLayout: ");
 

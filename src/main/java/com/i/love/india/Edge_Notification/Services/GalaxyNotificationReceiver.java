@@ -83,8 +83,9 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
         String packageName = intent.getData().getEncodedSchemeSpecificPart();
         Log.i("onCallStateChanged", "onPackageRemoved: " + packageName);
 
-        // This app's own package is never stored or deleted.
-        if (!packageName.equalsIgnoreCase(context.getPackageName())) {
+        // This app's own package is never stored or deleted. An update's removal keeps the row,
+        // and with it the user's choice.
+        if (!packageName.equalsIgnoreCase(context.getPackageName()) && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
             int id = databaseHelper.findId(packageName);
             if (id >= 0) { databaseHelper.deletePackage(id); }
         }

@@ -96,6 +96,8 @@ public class ApplistActivity extends AppCompatActivity {
             // On first launch the package manager is scanned and each app is inserted into the
             // database. This app's own package is skipped.
             if (appPrefrences.getIsFirstLaunch()) {
+                // Filled apart from the list that the shown adapter holds, and swapped in when full.
+                ArrayList<PackagesModel> scanned = new ArrayList<>();
                 for (ResolveInfo a : aryApps)
                     if (!a.activityInfo.applicationInfo.packageName.equals(context.getPackageName())) {
 
@@ -104,14 +106,15 @@ public class ApplistActivity extends AppCompatActivity {
                         // The model keeps the row id returned by the insert, replacing the -1 it
                         // was built with. The long is narrowed to int.
                         packagesModel.setId((int) rowInsert);
-                        packagesModelsList.add(packagesModel);
+                        scanned.add(packagesModel);
                     }
+                packagesModelsList = scanned;
                 // Cleared only after every insert, so later launches read the stored rows instead
                 // of rescanning.
                 appPrefrences.setIsFirstLaunch(false);
             } else {
-                // This swaps in a new list object rather than filling the existing one. That works
-                // only because the adapter is built afterwards, in onPostExecute.
+                // Like the scan, this swaps in a new list object rather than filling the existing
+                // one; onPostExecute builds the adapter on it.
                 packagesModelsList = databaseHelper.packagesModelList();
 
             }
@@ -121,12 +124,12 @@ public class ApplistActivity extends AppCompatActivity {
 
     /* Refresh Data */
     public void refreshData() {
-        // The counter and list are reset before the table is wiped. Requires an earlier load to
-        // have finished, since adapter is assigned only in onPostExecute.
+        // The counter and list are reset before the table is wiped. Before the first load has
+        // finished there is no adapter yet to tell.
         countSelected=0;
         setSubTitle();
         packagesModelsList.clear();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) adapter.notifyDataSetChanged();
         databaseHelper.deleteTable();
         // Must be set before execute so doInBackground takes the rescan-and-insert branch.
         appPrefrences.setIsFirstLaunch(true);

@@ -537,8 +537,8 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             }
         });
         this.seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
-            // One counter is shared by all five bars. It holds the last value reported, and
-            // onStopTrackingTouch stores it for whichever bar was released.
+            // One counter is shared by all five bars. onStopTrackingTouch sets it from the bar that
+            // was released and stores it for that bar.
             int progress = 0;
 
             @Override
@@ -561,6 +561,8 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (switchEnable.isChecked()) {
+                    // A bar touched without moving reported no change, so its own value is read.
+                    this.progress = seekBar.getProgress();
                     Intent intent = new Intent(context, GalaxyLightingService.class);
                     switch (seekBar.getId()) {
                         case R.id.seekBarDuration:

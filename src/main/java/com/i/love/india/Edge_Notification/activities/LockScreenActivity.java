@@ -75,8 +75,8 @@ public class LockScreenActivity extends AppCompatActivity {
         });
         // Lets this window appear over the lock screen, turns the display on and keeps it on while
         // shown.
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
-                WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
+        // The keyguard is dismissed only after a fling.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON |
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Closes the screen after 6000 ms even if it is never touched.

@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ImageView imgBack;
     private RecyclerView adrecycle;
     private Ads_Adepter adsAdepter;
-    static Context maincontext;
+    Context maincontext;
     /**
      * This is the only permission the lighting tile needs. onPermissionsDenied also checks it
      * again.
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     + context.getPackageName())));
                 } catch (ActivityNotFoundException activityNotFoundException) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("https://play.google.com/store/apps/details?id="
+                            Uri.parse("market://details?id="
                                     + context.getPackageName())));
                 }
                 break;

@@ -195,6 +195,8 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
                 // While the feature is off nothing is saved. The switch shakes and a toast asks
                 // the user to enable it.
                 if (switchEnable.isChecked()) {
+                    // A bar touched without moving reported no change, so its own value is read.
+                    progress = seekBar.getProgress();
                     Intent intent = new Intent(context, com.i.love.india.Edge_Notification.Services.GalaxyLightingService.class);
                     switch (seekBar.getId()) {
                         case R.id.seekBarFilterColorOpecity:

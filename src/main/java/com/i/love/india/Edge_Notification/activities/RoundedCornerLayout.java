@@ -113,9 +113,10 @@ public class RoundedCornerLayout extends FrameLayout
 
         // The mask drawn next is composited at this alpha, so opacity 128 shows the corner color
         // at about half strength.
-        canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), opacity, Canvas.ALL_SAVE_FLAG);
+        int saveCount = canvas.saveLayerAlpha(0, 0, canvas.getWidth(), canvas.getHeight(), opacity, Canvas.ALL_SAVE_FLAG);
 
         canvas.drawBitmap(maskBitmap, 0f, 0f, paint);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override

@@ -27,6 +27,8 @@ public class SplashActivity extends AppCompatActivity {
     private ProgressBar progess;
     private Common_Intettitiad common_intettitiad;
     SplashActivity splash_activity;
+    private Handler handler;
+    private GoToMainRunnable goToMainRunnable;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,11 +46,18 @@ public class SplashActivity extends AppCompatActivity {
                     public void onInitializationComplete(InitializationStatus initializationStatus) {}
                 });
         this.context = this;
-        final Handler handler = new Handler();
-        final GoToMainRunnable goToMainRunnable = new GoToMainRunnable() ;
+        handler = new Handler();
+        goToMainRunnable = new GoToMainRunnable() ;
         // Runs GoToMainScreen on the main thread after 4000 ms.
         handler.postDelayed(goToMainRunnable, 4000);
         this.splash_activity = this;
+    }
+
+    /** A splash left before the four seconds are up opens nothing afterwards. */
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(goToMainRunnable);
+        super.onDestroy();
     }
 
     public void GoToMainScreen(){

@@ -177,12 +177,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     String packageName = cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE));
-                    packagesModel = new PackagesModel(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)),
-                            cursor.getString(cursor.getColumnIndex(COLUMN_NAME)),
-                            packageName,
-                            packageManager.getApplicationIcon(packageName),
-                            cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS)));
-                    packList.add(packagesModel);
+                    // An app uninstalled since is left out; the rows after it are still read.
+                    try {
+                        packagesModel = new PackagesModel(cursor.getInt(cursor.getColumnIndex(COLUMN_ID)),
+                                cursor.getString(cursor.getColumnIndex(COLUMN_NAME)),
+                                packageName,
+                                packageManager.getApplicationIcon(packageName),
+                                cursor.getInt(cursor.getColumnIndex(COLUMN_STATUS)));
+                        packList.add(packagesModel);
+                    } catch (PackageManager.NameNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 } while (cursor.moveToNext());
             }
         } catch (Exception e)
