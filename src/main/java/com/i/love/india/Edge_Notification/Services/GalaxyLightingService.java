@@ -566,7 +566,6 @@ public class GalaxyLightingService extends Service {
 
     public static boolean isKeyguardLocked(Context context) {
         KeyguardManager myKM = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        new StringBuilder("isLockScreen :").append(myKM.inKeyguardRestrictedInputMode());
         return myKM.inKeyguardRestrictedInputMode();
     }
 
@@ -600,9 +599,6 @@ public class GalaxyLightingService extends Service {
         arrScreen[0] = width;
         arrScreen[1] = height;
 
-        new StringBuilder(" arrScreen[0] ").append(arrScreen[0]).append("  arrScreen[1]: ").append(arrScreen[1]);
-
-
         return arrScreen;
     }
 
@@ -622,7 +618,6 @@ public class GalaxyLightingService extends Service {
 
         int identifier = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         if (identifier > 0 && (hasNavigationBar(resources))) {
-            new StringBuilder("getNavigationBarHeight = ").append(Integer.valueOf(resources.getDimensionPixelSize(identifier)));
             return resources.getDimensionPixelSize(identifier);
         }
         return 0;

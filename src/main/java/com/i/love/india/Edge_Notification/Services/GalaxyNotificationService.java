@@ -123,7 +123,6 @@ public class GalaxyNotificationService extends NotificationListenerService {
 
     public static boolean isScreenOn(Context context) {
         PowerManager myKM = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        new StringBuilder("isScreenOn :").append(myKM.isScreenOn());
         return myKM.isScreenOn();
 
     }

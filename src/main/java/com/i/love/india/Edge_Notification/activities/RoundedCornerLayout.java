@@ -88,12 +88,6 @@ public class RoundedCornerLayout extends FrameLayout
     {
         Log.i("draw", "draw: ");
 
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append(" draw width: ");
-        stringBuilder.append(canvas.getWidth());
-        stringBuilder.append(" height: ");
-        stringBuilder.append(canvas.getHeight());
-
         // Children are drawn first so the mask lands on top of them.
         super.draw(canvas);
 

@@ -74,14 +74,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long insertPackage(PackagesModel packagesModel) {
 
-        long id = -1;
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(COLUMN_NAME, packagesModel.appName);
         values.put(COLUMN_PACKAGE, packagesModel.packageName);
         values.put(COLUMN_STATUS, packagesModel.status);
 
-        id = db.insert(TABLE_NAME, null, values);
+        long id = db.insert(TABLE_NAME, null, values);
         db.close();
 
         return id;
@@ -101,11 +100,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns the number of rows changed, which is 0 when no row has that id.
      */
     public long updatePackage(int status, int id) {
-        long row = -1;
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(COLUMN_STATUS, status);
-        row = db.update(TABLE_NAME, values,
+        long row = db.update(TABLE_NAME, values,
                 COLUMN_ID + "=?", new String[]{String.valueOf(id)});
         db.close();
         return row;
@@ -149,8 +147,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try {
             if (cursor != null && cursor.moveToFirst()) {
-                String Package = cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE));
-                return Package;
+                return cursor.getString(cursor.getColumnIndex(COLUMN_PACKAGE));
             }
             if (cursor != null) cursor.close();
         } catch (IllegalStateException e) {
