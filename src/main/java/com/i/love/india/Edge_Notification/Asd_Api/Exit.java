@@ -86,8 +86,8 @@ public class Exit {
 
                             }
                         });
-            } catch (Exception j) {
-                j.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         lout_rate_us.setOnClickListener(new View.OnClickListener() {

@@ -105,11 +105,11 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
     }
 
 
-    public void callSwitch(boolean b) {
+    public void callSwitch(boolean isChecked) {
         // Records which switch asked for notification access, so that result 501 in
         // onActivityResult is applied to that switch.
         isNotication = false;
-        if (!b) {
+        if (!isChecked) {
             appPrefrences.set_edge_switch_enableCall(false);
         } else if (!appPrefrences.edge_switch_enable()) {
             switchEnableCall.setChecked(false);
@@ -126,9 +126,9 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
     }
 
 
-    public void notificationSwitch(boolean b) {
+    public void notificationSwitch(boolean isChecked) {
         isNotication = true;
-        if (!b) {
+        if (!isChecked) {
             layout_notification.setVisibility(View.GONE);
             appPrefrences.set_edge_switch_enableNotification(false);
         } else if (!appPrefrences.edge_switch_enable()) {
@@ -207,18 +207,18 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent2) {
-        super.onActivityResult(i, i2, intent2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 505 comes from the fix_error menu item. If access is still missing, both switches and
         // both preferences are cleared. The explicit writes also cover switches that were already
         // off, where setChecked fires no listener.
-        if (i == 505 && !AppConstant.checkNotificationAccess(this)) {
+        if (requestCode == 505 && !AppConstant.checkNotificationAccess(this)) {
             switchEnableNotification.setChecked(false);
             switchEnableCall.setChecked(false);
             appPrefrences.set_edge_switch_enableCall(false);
             appPrefrences.set_edge_switch_enableNotification(false);
         }
-        if (i == 501) {
+        if (requestCode == 501) {
             if (!isNotication) {
                 if (AppConstant.checkNotificationAccess(this)) {
                     switchEnableCall.setChecked(true);
@@ -239,17 +239,17 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
             }
         }
-        if (i == 563) {
-            if (i2 == Activity.RESULT_OK) {
-                if (intent2 != null) {
+        if (requestCode == 563) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (data != null) {
                     // ApplistActivity returns the number of selected apps as "Count". A missing
                     // extra shows 0.
-                    int intExtra = intent2.getIntExtra("Count", 0);
-                    selectedAppsCount.setText("(" + intExtra + " apps selected)");
+                    int count = data.getIntExtra("Count", 0);
+                    selectedAppsCount.setText("(" + count + " apps selected)");
                 }
             }
         }
-        if (i == REQUESTCODE) {
+        if (requestCode == REQUESTCODE) {
             if (Build.VERSION.SDK_INT >= 23) {
                 // Overlay permission is checked only from API 23. Below that this result changes
                 // nothing.
@@ -380,10 +380,10 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         }
         this.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 Intent edgeIntent = new Intent(context, GalaxyLightingService.class);
                 edgeIntent.setAction("ACTION_CHANGE_EDGE_TYPE");
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_flashing:
                         // 0 is View.VISIBLE.
                         if (layout_color2.getVisibility() == 0) {
@@ -416,9 +416,9 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         });
         this.switchMixColor.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                appPrefrences.set_key_edge_mix_color(z);
-                if (!z) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                appPrefrences.set_key_edge_mix_color(isChecked);
+                if (!isChecked) {
                     layout_color2.setVisibility(View.GONE);
                 } else if (rb_galaxy.isChecked()) {
                     layout_color2.setVisibility(View.VISIBLE);
@@ -431,7 +431,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         });
         this.switchEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean z) {
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean isChecked) {
 
                 // The same progress dialog serves both two-second waits and is dismissed in
                 // onFinish.
@@ -448,10 +448,10 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
                         // The preference is written only when the two-second timer ends, not at
                         // the moment of the tap.
-                        appPrefrences.set_edge_switch_enable(z);
+                        appPrefrences.set_edge_switch_enable(isChecked);
                         // Unchecking the sub-switches runs their listeners, and those store false
                         // for call, notification and screen.
-                        if (!z) {
+                        if (!isChecked) {
                             switchEnableCall.setChecked(false);
                             switchEnableNotification.setChecked(false);
                             switchEnableScreen.setChecked(false);
@@ -482,11 +482,11 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         this.switchEnableCall.setOnCheckedChangeListener(this.onCheckedChangeListener);
         this.switchEnableScreen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                Log.i("onCheckedChanged", "onCheckedChanged: switchEnableScreen" + z);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                Log.i("onCheckedChanged", "onCheckedChanged: switchEnableScreen" + isChecked);
                 // Turning on screen lighting needs the master switch. Otherwise the switch is
                 // reverted and the master row shakes.
-                if (!z) {
+                if (!isChecked) {
                     appPrefrences.set_edge_switch_enableScreen(false);
                 } else if (appPrefrences.edge_switch_enable()) {
                     appPrefrences.set_edge_switch_enableScreen(true);
@@ -546,10 +546,10 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                this.progress = i;
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                this.progress = progress;
                 if (switchEnable.isChecked()) {
-                    this.progress = i;
+                    this.progress = progress;
                     return;
                 }
                 // While lighting is off, the bar still moves, but each change shakes the layout
@@ -615,7 +615,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         builder.setCancelable(false);
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())), REQUESTCODE);
                 // The switch is normally already checked, since the preference was stored before
                 // this prompt. The overlay result under 101 decides its final state.
@@ -624,7 +624,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         });
         builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Unchecking fires the master listener again with false, so the preference is
                 // cleared after another two-second wait.
                 switchEnable.setChecked(false);
@@ -635,29 +635,29 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
     final CompoundButton.OnCheckedChangeListener onCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
             // Shared by the call and notification switches. It dispatches on the view id.
             int id = compoundButton.getId();
             if (id == R.id.switchEnableCall) {
-                callSwitch(z);
+                callSwitch(isChecked);
             } else if (id == R.id.switchEnableNotification) {
-                notificationSwitch(z);
+                notificationSwitch(isChecked);
             }
         }
     };
 
     @Override
-    public void onColorSelected(int i, int i2) {
+    public void onColorSelected(int dialogId, int color) {
         // Ids other than 0 and 1 change nothing.
-        switch (i) {
+        switch (dialogId) {
             case 0:
-                this.img_singleColorLighting.setCardBackgroundColor(i2);
-                this.appPrefrences.set_key_edge_color1(i2);
+                this.img_singleColorLighting.setCardBackgroundColor(color);
+                this.appPrefrences.set_key_edge_color1(color);
                 changeToolService();
                 break;
             case 1:
-                this.img_MixColorLighting.setCardBackgroundColor(i2);
-                this.appPrefrences.set_key_edge_color2(i2);
+                this.img_MixColorLighting.setCardBackgroundColor(color);
+                this.appPrefrences.set_key_edge_color2(color);
                 changeToolService();
                 break;
         }
@@ -671,7 +671,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
     }
 
     @Override
-    public void onDialogDismissed(int i) {
+    public void onDialogDismissed(int dialogId) {
     }
 
     @Override

@@ -224,9 +224,9 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
 
             // fromUser is ignored, so this also runs for programmatic progress changes made after
             // the listener is attached.
-            public void onProgressChanged(SeekBar seekBar, int progress2, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (switchEnable.isChecked()) {
-                    progress = progress2;
+                    this.progress = progress;
                     return;
                 }
                 switchEnableLayout.startAnimation(shake);
@@ -267,14 +267,14 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
         builder.setMessage(getResources().getString(R.string.hint_content_window));
         builder.setCancelable(false);
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Opens the overlay-permission screen for this package. The answer is read in
                 // onActivityResult.
                 startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())), REQUESTCODE);
             }
         });
         builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Unchecking fires the switch listener again, which saves false after another 2 s
                 // delay.
                 switchEnable.setChecked(false);
