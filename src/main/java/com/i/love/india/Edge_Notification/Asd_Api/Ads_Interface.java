@@ -14,8 +14,8 @@ public interface Ads_Interface {
     @POST("getGridBannderAddApi")
     Call<Grid_AdModel> getGridAd
             (
-                    @Field("token") String sk,
-                    @Field("app_Id") String Ad_id
+                    @Field("token") String token,
+                    @Field("app_Id") String appId
             );
 
 

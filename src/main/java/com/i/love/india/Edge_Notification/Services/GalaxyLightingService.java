@@ -154,9 +154,9 @@ public class GalaxyLightingService extends Service {
                     // LOCK_SCREEN_OPEN is true only when the notification came in with the screen
                     // off. The activity is started first, and the lighting runs either way.
                     if (intent.getBooleanExtra("LOCK_SCREEN_OPEN", false)) {
-                        Intent intent1 = new Intent(this, LockScreenActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        Intent lockScreenIntent = new Intent(this, LockScreenActivity.class);
+                        lockScreenIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(lockScreenIntent);
                     }
 
                     // Notifications pass false and a ringing call passes true. Only
@@ -193,7 +193,7 @@ public class GalaxyLightingService extends Service {
                 case "ACTION_SET_ROUNDED_VIEW":
                     Log.i("roundedCornerLayout", "onStartCommand: " + appPrefrences.round_corner_switch_enable());
                     if (appPrefrences.round_corner_switch_enable())
-                        initAfterCapturedLayout();
+                        addRoundedCornerLayout();
                     else {
                         removeRoundedCornerLayout();
                         stopService();
@@ -382,12 +382,12 @@ public class GalaxyLightingService extends Service {
      * Does nothing until wm and context have been set. Size, colour and opacity are read from
      * preferences at creation time. A layout already shown is replaced, not left behind.
      */
-    private void initAfterCapturedLayout() {
+    private void addRoundedCornerLayout() {
 
         if (wm == null || context == null) return;
         removeRoundedCornerLayout();
 
-        Log.e("ffff", "initAfterCapturedLayout: ");
+        Log.e("ffff", "addRoundedCornerLayout: ");
 
         roundedCornerLayout = new RoundedCornerLayout(context, appPrefrences.key_radius_round(), appPrefrences.key_color_round(),
                 appPrefrences.key_opacity_round());
@@ -398,15 +398,15 @@ public class GalaxyLightingService extends Service {
      * The first call adds a window. While one is attached, its lighting is restarted instead of
      * stacking a second window.
      */
-    public void setEdgeLightingView(boolean remove) {
+    public void setEdgeLightingView(boolean call) {
 
         if (!edgeLightingViewAdded) {
 
 
-            addEdgeLightingView(remove);
+            addEdgeLightingView(call);
 
 
-        } else edgeLightingView.restartLighting(remove);
+        } else edgeLightingView.restartLighting(call);
     }
 
     private boolean checkDrawOverlay() {
@@ -419,13 +419,13 @@ public class GalaxyLightingService extends Service {
     /**
      * If addView throws, the flag stays false and the next event tries again with a new view.
      */
-    private void addEdgeLightingView(boolean remove) {
+    private void addEdgeLightingView(boolean call) {
 
         if (wm == null || context == null) return;
 
         Log.i("setEdgeLightingView", "setEdgeLightingView: ");
 
-        edgeLightingView = new EdgeLightingView(context, animationEndListener, valueAnimator, remove);
+        edgeLightingView = new EdgeLightingView(context, animationEndListener, valueAnimator, call);
         try {
             wm.addView(edgeLightingView, createEdgeLightingLayoutParams());
             edgeLightingViewAdded = true;

@@ -52,11 +52,11 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
             case Intent.ACTION_MY_PACKAGE_REPLACED:
                 break;
             case TelephonyManager.ACTION_PHONE_STATE_CHANGED: {
-                String callStart = intent.getStringExtra("state");
-                Log.i("onCallStateChanged", "onCallStateChanged: " + callStart);
+                String state = intent.getStringExtra("state");
+                Log.i("onCallStateChanged", "onCallStateChanged: " + state);
                 // Only RINGING with both edge and call switches on sends true. Any other state
                 // sends false, which removes the overlay.
-                if (callStart.equals(TelephonyManager.EXTRA_STATE_RINGING))
+                if (state.equals(TelephonyManager.EXTRA_STATE_RINGING))
                 {
                     if (appPrefrences.edge_switch_enable() && appPrefrences.edge_switch_enableCall())
                         callState = true;
@@ -70,12 +70,12 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
 
     }
 
-    private void changeToolService(Context context, boolean remove)
+    private void changeToolService(Context context, boolean ringing)
     {
-        Intent intent11 = new Intent(context, GalaxyLightingService.class);
-        intent11.setAction("ACTION_IN_COMING_CALL");
-        intent11.putExtra("ACTION_IN_COMING_CALL", remove);
-        AppConstant.startServices(intent11, context);
+        Intent intent = new Intent(context, GalaxyLightingService.class);
+        intent.setAction("ACTION_IN_COMING_CALL");
+        intent.putExtra("ACTION_IN_COMING_CALL", ringing);
+        AppConstant.startServices(intent, context);
     }
 
     private void onPackageRemoved(Context context, Intent intent) {

@@ -94,11 +94,11 @@ public class GalaxyNotificationService extends NotificationListenerService {
                     // ACQUIRE_CAUSES_WAKEUP turns the screen on. The timed acquires release after
                     // 1.5 s for the screen and 3 s for the CPU, and ON_AFTER_RELEASE keeps the
                     // screen on briefly after that.
-                    PowerManager.WakeLock mScreenLock = ((PowerManager) context.getSystemService(POWER_SERVICE)).newWakeLock(
+                    PowerManager.WakeLock screenLock = ((PowerManager) context.getSystemService(POWER_SERVICE)).newWakeLock(
                             PowerManager.FULL_WAKE_LOCK |
                                     PowerManager.ACQUIRE_CAUSES_WAKEUP |
                                     PowerManager.ON_AFTER_RELEASE, "EdgeLightingLock");
-                    mScreenLock.acquire(1500L);
+                    screenLock.acquire(1500L);
 
                     PowerManager.WakeLock cpuLock = ((PowerManager) context.getSystemService(POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "EdgeLightingCPULock");
                     cpuLock.acquire(3000L);
@@ -113,17 +113,17 @@ public class GalaxyNotificationService extends NotificationListenerService {
 
     private void changeToolService(Context context, boolean open)
     {
-        Intent intent1 = new Intent(this.getApplicationContext(), GalaxyLightingService.class);
-        intent1.setAction("ACTION_IN_COMING_NOTIFICATION");
-        intent1.putExtra("LOCK_SCREEN_OPEN", open);
+        Intent intent = new Intent(this.getApplicationContext(), GalaxyLightingService.class);
+        intent.setAction("ACTION_IN_COMING_NOTIFICATION");
+        intent.putExtra("LOCK_SCREEN_OPEN", open);
 
-        AppConstant.startServices(intent1, context);
+        AppConstant.startServices(intent, context);
     }
 
 
     public static boolean isScreenOn(Context context) {
-        PowerManager myKM = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-        return myKM.isScreenOn();
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+        return powerManager.isScreenOn();
 
     }
 }

@@ -39,7 +39,7 @@ import retrofit2.Response;
 public class Home_Activity extends AppCompatActivity {
     RelativeLayout more_btn, rate_btn,start_btn;
     Common_nativeads common_nativeads;
-    private ProgressDialog dialog1;
+    private ProgressDialog progressDialog;
     private RecyclerView adrecycle;
     private Ads_Adepter adsAdepter;
 
@@ -51,8 +51,8 @@ public class Home_Activity extends AppCompatActivity {
         rate_btn = findViewById(R.id.rate_btn);
         start_btn = findViewById(R.id.start_btn);
 
-        dialog1 = new ProgressDialog(this);
-        dialog1.setMessage("Please Wait Few Second For Show Ads....");
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please Wait Few Second For Show Ads....");
 
         FrameLayout frameLayout = findViewById(R.id.google_native_lay);
         common_nativeads = new Common_nativeads(this);

@@ -94,7 +94,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
     AppPrefrences appPrefrences;
     TextView counter_text;
     ImageView imgBack;
-    private ProgressDialog dialog;
+    private ProgressDialog progressDialog;
 
 
     @Override
@@ -145,9 +145,8 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
     }
 
 
-    public void callDilaog(Activity activity, int REQUESTCODE) {
+    public void callDilaog(Activity activity, int requestCode) {
 
-        // This local dialog hides the progress-dialog field of the same name.
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Light);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.fix_notification_dialog);
@@ -195,9 +194,8 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
                 dialog.dismiss();
                 // Below API 19 OK only closes the dialog and no settings screen opens.
                 if (Build.VERSION.SDK_INT >= 19) {
-                    // REQUESTCODE here is the method parameter, which hides the field of the same
-                    // name, so this result comes back as 501 or 505 and never as 101.
-                    startActivityForResult(GalaxyNotificationService.getNotificationListenerSettingsIntent(), REQUESTCODE);
+                    // The result comes back under the code passed in, 501 or 505.
+                    startActivityForResult(GalaxyNotificationService.getNotificationListenerSettingsIntent(), requestCode);
                 }
             }
         });
@@ -293,8 +291,8 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
         counter_text.setText("LIGHTING");
 
-        dialog = new ProgressDialog(LightingActivity.this);
-        dialog.setMessage("Please Wait Few Second For Show Ads....");
+        progressDialog = new ProgressDialog(LightingActivity.this);
+        progressDialog.setMessage("Please Wait Few Second For Show Ads....");
 
 
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -435,7 +433,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
                 // The same progress dialog serves both two-second waits and is dismissed in
                 // onFinish.
-                dialog.show();
+                progressDialog.show();
 
                 // Runs once after 2000 ms. The 1000 ms ticks do nothing.
                 new CountDownTimer(2000, 1000) {
@@ -466,7 +464,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
                         common_reward.showGReward();
 
-                        dialog.dismiss();
+                        progressDialog.dismiss();
                     }
 
                 }.start();
@@ -499,7 +497,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         this.layout_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog.show();
+                progressDialog.show();
                 new CountDownTimer(2000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -512,7 +510,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
                         // The app list returns its selection count under 563.
                         startActivityForResult(new Intent(LightingActivity.this, ApplistActivity.class), 563);
                         common_intettitiad.showAdmobInterstitial();
-                        dialog.dismiss();
+                        progressDialog.dismiss();
                     }
 
                 }.start();

@@ -33,7 +33,7 @@ public class LockScreenActivity extends AppCompatActivity {
     private final String className = LockScreenActivity.class.getName();
     private RelativeLayout lockScreen;
     public KeyguardManager keyguardManager;
-    GestureDetector1 gestureDetector;
+    UnlockGestureListener gestureListener;
     public ScaleAnimation scaleAnimation;
     public TextView dateText, timeText, unlockText;
     public LinearLayout timeLayout;
@@ -54,10 +54,9 @@ public class LockScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock_screen);
         lockScreen = findViewById(R.id.lock_screen);
-        // Only the third argument is used, as the Context for the GestureDetector.
-        gestureDetector = new GestureDetector1(this, this, this);
+        gestureListener = new UnlockGestureListener(this);
 
-        lockScreen.setOnTouchListener(gestureDetector);
+        lockScreen.setOnTouchListener(gestureListener);
 
         // Grows from zero to full size around the view's centre. The overshoot interpolator dips
         // slightly below start, then past full size, before settling.
@@ -104,13 +103,12 @@ public class LockScreenActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    class GestureDetector1 extends GestureDetector.SimpleOnGestureListener
+    class UnlockGestureListener extends GestureDetector.SimpleOnGestureListener
             implements View.OnTouchListener {
         Context context;
         GestureDetector detector;
 
-        // Constructor
-        public GestureDetector1(LockScreenActivity lockScreenActivity, LockScreenActivity lockScreenActivity1, Context context) {
+        public UnlockGestureListener(Context context) {
             detector = new GestureDetector(context, this);
             this.context = context;
         }

@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     Common_Intettitiad common_intettitiad;
     TextView counter_text;
     Exit exit;
-    private ProgressDialog dialog1;
+    private ProgressDialog progressDialog;
     AppPrefrences appPrefrences;
 
     @Override
@@ -110,16 +110,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * code passed to requestPermissions below must stay 108.
      */
     @AfterPermissionGranted(108)
-    public void methodRequiresTwoPermission() {
+    public void methodRequiresPhoneStatePermission() {
         if (EasyPermissions.hasPermissions(this, permsa)) {
-            this.dialog1.show();
+            this.progressDialog.show();
             // The timer is used only as a 2000 ms delay while the progress dialog shows. onTick is
             // intentionally empty.
             new CountDownTimer(2000L, 1000L) {
                 public void onFinish() {
                     startActivity(new Intent(MainActivity.this, LightingActivity.class));
                     common_intettitiad.showAdmobInterstitial();
-                    dialog1.dismiss();
+                    progressDialog.dismiss();
                 }
 
                 public void onTick(long millisUntilFinished) {
@@ -147,8 +147,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         tvHeading = findViewById(R.id.tvHeading);
         imgBack = findViewById(R.id.imgBack);
         imgBack.setVisibility(View.GONE);
-        dialog1 = new ProgressDialog(this);
-        this.dialog1.setMessage("Please Wait Few Second For Show Ads....");
+        progressDialog = new ProgressDialog(this);
+        this.progressDialog.setMessage("Please Wait Few Second For Show Ads....");
 
         counter_text.setText("EDGE LIGHT");
 
@@ -218,12 +218,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // FLAG_ACTIVITY_CLEAR_TOP brings an existing RoundViewActivity forward and clears
                 // anything above it, instead of stacking a second copy.
                 if (ConnectionUtils.isConnected(MainActivity.this)) {
-                    MainActivity.this.dialog1.show();
+                    MainActivity.this.progressDialog.show();
                     new CountDownTimer(2000L, 1000L) {
                         public void onFinish() {
                             context.startActivity(new Intent(context, RoundViewActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             common_intettitiad.showAdmobInterstitial();
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                         }
 
                         public void onTick(long millisUntilFinished) {
@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // permission prompt.
                 if (ConnectionUtils.isConnected(MainActivity.this)) {
 
-                    methodRequiresTwoPermission();
+                    methodRequiresPhoneStatePermission();
                 } else {
                     Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_LONG).show();
 

@@ -50,7 +50,7 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
 
 
     Common_Bannerad common_bannerad;
-    private ProgressDialog dialog;
+    private ProgressDialog progressDialog;
 
     /**
      * Request code for the overlay-permission screen. onActivityResult matches on it.
@@ -91,8 +91,8 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.dialog = new ProgressDialog(this);
-        this.dialog.setMessage("Please Wait Few Second For Show Ads....");
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setMessage("Please Wait Few Second For Show Ads....");
         common_intettitiad = new Common_Intettitiad(this);
         this.common_intettitiad.Intertitial_Google();
         common_reward = new Common_Reward(this);
@@ -155,7 +155,7 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
                 // The flag is saved before the service is told. Turning the switch off also sends
                 // ACTION_SET_ROUNDED_VIEW. Below API 23 overlay permission needs no runtime check.
                 // On API 23 and above without it, the user is prompted first.
-                dialog.show();
+                progressDialog.show();
                 new CountDownTimer(2000L, 1000L) {
                     public void onFinish() {
 
@@ -171,7 +171,7 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
                         }
 
                         common_reward.showGReward();
-                        dialog.dismiss();
+                        progressDialog.dismiss();
                     }
 
                     public void onTick(long millisUntilFinished) {

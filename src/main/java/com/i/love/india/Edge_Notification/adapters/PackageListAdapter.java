@@ -28,12 +28,12 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
     ArrayList<PackagesModel> packagesModelsList;
     DatabaseHelper databaseHelper;
 
-    CountListner countListne;
+    CountListner countListener;
 
-    public PackageListAdapter(Context context, ArrayList<PackagesModel> packagesModelsList, CountListner countListne) {
+    public PackageListAdapter(Context context, ArrayList<PackagesModel> packagesModelsList, CountListner countListener) {
         this.context = context;
         this.packagesModelsList = packagesModelsList;
-        this.countListne = countListne;
+        this.countListener = countListener;
         // Each update through this helper opens and closes the database.
         databaseHelper = new DatabaseHelper(context);
     }
@@ -59,10 +59,10 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
         }
 
 
-        holder.switchCompatClick.setTag(null);
+        holder.checkBoxIcon.setTag(null);
         // Status 0 shows the checked box, and any other value shows the unchecked one.
-        holder.switchCompatClick.setBackgroundResource(packagesModel.status == 0 ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box);
-        holder.switchCompatClick.setTag("Checked");
+        holder.checkBoxIcon.setBackgroundResource(packagesModel.status == 0 ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box);
+        holder.checkBoxIcon.setTag("Checked");
     }
 
     @Override
@@ -75,17 +75,17 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
 
     public class PackageListHolder extends RecyclerView.ViewHolder {
                
-        ImageView appIcon, switchCompatClick;
+        ImageView appIcon, checkBoxIcon;
         TextView appName;
 
         public PackageListHolder(@NonNull View itemView) {
             super(itemView);
             appIcon = itemView.findViewById(R.id.appIcon);
             appName = itemView.findViewById(R.id.appName);
-            switchCompatClick = itemView.findViewById(R.id.switchClick);
+            checkBoxIcon = itemView.findViewById(R.id.switchClick);
 
                     
-            switchCompatClick.setOnClickListener(new View.OnClickListener() {
+            checkBoxIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -102,15 +102,15 @@ public class PackageListAdapter extends RecyclerView.Adapter<PackageListAdapter.
                             packagesModel.status = 1;
                             // Leaving status 0 unchecks the item, so the count goes down. Entering
                             // 0 makes it go up.
-                            countListne.onCountMinus();
+                            countListener.onCountMinus();
                         } else {
                             packagesModel.status = 0;
-                            countListne.onCountPlus();
+                            countListener.onCountPlus();
                         }
 
                         packagesModelsList.set(getAdapterPosition(), packagesModel);
                         notifyItemChanged(getAdapterPosition());
-                        switchCompatClick.setBackgroundResource(packagesModel.status == 0 ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box);
+                        checkBoxIcon.setBackgroundResource(packagesModel.status == 0 ? R.drawable.ic_check_box : R.drawable.ic_uncheck_box);
                     }
                 }
             });
