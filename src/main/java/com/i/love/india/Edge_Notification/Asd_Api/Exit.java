@@ -43,15 +43,15 @@ public class Exit {
         // Cancelable, so the back button closes the dialog without exiting the app.
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.name_dialoge);
-        TextView textView = (TextView) dialog.findViewById(R.id.title);
-        TextView rateus = (TextView) dialog.findViewById(R.id.yes);
-        TextView exit = (TextView) dialog.findViewById(R.id.no);
+        TextView textView = dialog.findViewById(R.id.title);
+        TextView rateus = dialog.findViewById(R.id.yes);
+        TextView exit = dialog.findViewById(R.id.no);
         rateus.setText("RATE");
         exit.setText("EXIT");
         textView.setText("ARE YOU TO SURE EXIT ?");
-        LinearLayout lout_rate_us = (LinearLayout) dialog.findViewById(R.id.lout_rate_us);
-        LinearLayout lout_exit = (LinearLayout) dialog.findViewById(R.id.lout_exit);
-        final RecyclerView AdvList = (RecyclerView) dialog.findViewById(R.id.AdsList);
+        LinearLayout lout_rate_us = dialog.findViewById(R.id.lout_rate_us);
+        LinearLayout lout_exit = dialog.findViewById(R.id.lout_exit);
+        final RecyclerView AdvList = dialog.findViewById(R.id.AdsList);
         // Three apps per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(dialog.getContext(), 3);
         AdvList.setLayoutManager(gridLayoutManager);

@@ -151,14 +151,14 @@ public class ApplistActivity extends AppCompatActivity {
         packageManager = context.getPackageManager();
         // Initial count comes from rows already marked checked in the database.
         countSelected = databaseHelper.findCheckedCount();
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setSubTitle();
         Drawable drawable = getResources().getDrawable(R.drawable.ic_back1);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(drawable);
-        notificationList = (RecyclerView) findViewById(R.id.notificationList);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        notificationList = findViewById(R.id.notificationList);
+        progressbar = findViewById(R.id.progressbar);
         notificationList.setLayoutManager(new LinearLayoutManager(this));
         new GetPackage().execute();
 

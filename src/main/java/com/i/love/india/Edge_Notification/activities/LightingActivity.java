@@ -152,7 +152,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         dialog.setContentView(R.layout.fix_notification_dialog);
         dialog.setCancelable(true);
 
-        RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.AdsList);
+        RecyclerView recyclerView = dialog.findViewById(R.id.AdsList);
         recyclerView.setLayoutManager(new GridLayoutManager(dialog.getContext(), 3));
 
 
@@ -269,19 +269,19 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_lighting);
-        setSupportActionBar((Toolbar) findViewById(R.id.base_toolbar1));
+        setSupportActionBar(findViewById(R.id.base_toolbar1));
 
         common_intettitiad = new Common_Intettitiad(this);            //    Ad
         common_intettitiad.Intertitial_Google();
 
-        FrameLayout layout = (FrameLayout) findViewById(R.id.google_native_lay3);
+        FrameLayout layout = findViewById(R.id.google_native_lay3);
         common_nativeads = new Common_nativeads(this);
         common_nativeads.GoogleNativeload(layout);
 
         common_reward = new Common_Reward(this);
         common_reward.loadGReward();
 
-        AdView adView = (AdView) findViewById(R.id.adView02);
+        AdView adView = findViewById(R.id.adView02);
         common_bannerad = new Common_Bannerad();
         common_bannerad.loadbannerad(adView);
 
@@ -308,34 +308,34 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
         this.appPrefrences = new AppPrefrences(context);
         DatabaseHelper myDbHelper = new DatabaseHelper(this);
-        this.rg = (RadioGroup) findViewById(R.id.rg);
-        this.rb_galaxy = (RadioButton) findViewById(R.id.rb_galaxy);
-        this.rb_flashing = (RadioButton) findViewById(R.id.rb_flashing);
-        this.selectedAppsCount = (TextView) findViewById(R.id.selectedAppsCount);
+        this.rg = findViewById(R.id.rg);
+        this.rb_galaxy = findViewById(R.id.rb_galaxy);
+        this.rb_flashing = findViewById(R.id.rb_flashing);
+        this.selectedAppsCount = findViewById(R.id.selectedAppsCount);
         // Initial count comes from the database. It is refreshed only after result 563.
         this.selectedAppsCount.setText("(" + myDbHelper.findCheckedCount() + " apps selected)");
-        this.seekBarDuration = (SeekBar) findViewById(R.id.seekBarDuration);
-        this.seekBarLightingOpecity = (SeekBar) findViewById(R.id.seekBarLightingOpecity);
-        this.seekBarLightingRadious = (SeekBar) findViewById(R.id.seekBarLightingRadious);
+        this.seekBarDuration = findViewById(R.id.seekBarDuration);
+        this.seekBarLightingOpecity = findViewById(R.id.seekBarLightingOpecity);
+        this.seekBarLightingRadious = findViewById(R.id.seekBarLightingRadious);
         // Radius range is 0..20.
         this.seekBarLightingRadious.setMax(20);
-        this.seekBarSpeed = (SeekBar) findViewById(R.id.seekBarSpeed);
-        this.seekBarThickness = (SeekBar) findViewById(R.id.seekBarThickness);
-        this.radioGroup = (RadioGroup) findViewById(R.id.rg);
-        this.switchMixColor = (ToggleButton) findViewById(R.id.switchMixEnable);
-        this.switchEnable = (ToggleButton) findViewById(R.id.switchEnable);
-        this.switchEnableCall = (ToggleButton) findViewById(R.id.switchEnableCall);
-        this.switchEnableNotification = (ToggleButton) findViewById(R.id.switchEnableNotification);
-        this.switchEnableScreen = (ToggleButton) findViewById(R.id.switchEnableScreen);
-        this.layout_notification = (LinearLayout) findViewById(R.id.layout_notification);
-        this.rb_galaxy = (RadioButton) findViewById(R.id.rb_galaxy);
-        this.rb_flashing = (RadioButton) findViewById(R.id.rb_flashing);
-        this.layout_color2 = (LinearLayout) findViewById(R.id.layout_color2);
-        this.layoutEnableLighting = (LinearLayout) findViewById(R.id.layout_lighting_enable);
-        this.layout_callEnable = (LinearLayout) findViewById(R.id.layout_callEnable);
-        this.img_MixColorLighting = (CardView) findViewById(R.id.img_MixColorLighting);
-        this.img_singleColorLighting = (CardView) findViewById(R.id.img_singleColorLighting);
-        this.show_notification = (ImageView) findViewById(R.id.show_notification);
+        this.seekBarSpeed = findViewById(R.id.seekBarSpeed);
+        this.seekBarThickness = findViewById(R.id.seekBarThickness);
+        this.radioGroup = findViewById(R.id.rg);
+        this.switchMixColor = findViewById(R.id.switchMixEnable);
+        this.switchEnable = findViewById(R.id.switchEnable);
+        this.switchEnableCall = findViewById(R.id.switchEnableCall);
+        this.switchEnableNotification = findViewById(R.id.switchEnableNotification);
+        this.switchEnableScreen = findViewById(R.id.switchEnableScreen);
+        this.layout_notification = findViewById(R.id.layout_notification);
+        this.rb_galaxy = findViewById(R.id.rb_galaxy);
+        this.rb_flashing = findViewById(R.id.rb_flashing);
+        this.layout_color2 = findViewById(R.id.layout_color2);
+        this.layoutEnableLighting = findViewById(R.id.layout_lighting_enable);
+        this.layout_callEnable = findViewById(R.id.layout_callEnable);
+        this.img_MixColorLighting = findViewById(R.id.img_MixColorLighting);
+        this.img_singleColorLighting = findViewById(R.id.img_singleColorLighting);
+        this.show_notification = findViewById(R.id.show_notification);
         // Opacity bar range is 0..235. The stored value is minOpacity + progress, so 20..255. For
         // example, progress 100 stores 120.
         this.seekBarLightingOpecity.setMax(this.maxOpacity - this.minOpacity);

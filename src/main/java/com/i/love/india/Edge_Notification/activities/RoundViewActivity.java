@@ -100,7 +100,7 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
 
         setContentView(R.layout.activity_round_corner);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.base_toolbar1));
+        setSupportActionBar(findViewById(R.id.base_toolbar1));
         counter_text = findViewById(R.id.counter_text);
         imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -197,7 +197,7 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
                 if (switchEnable.isChecked()) {
                     // A bar touched without moving reported no change, so its own value is read.
                     progress = seekBar.getProgress();
-                    Intent intent = new Intent(context, com.i.love.india.Edge_Notification.Services.GalaxyLightingService.class);
+                    Intent intent = new Intent(context, GalaxyLightingService.class);
                     switch (seekBar.getId()) {
                         case R.id.seekBarFilterColorOpecity:
                             appPrefrences.set_key_opacity_screen_round(progress);
@@ -290,7 +290,7 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
         // canDrawOverlays exists only from API 23, hence the version check. When the switch is
         // already on, setChecked(true) does not refire the listener, but setChecked(false) does
         // and saves false.
-        if (requestCode == REQUESTCODE && android.os.Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == REQUESTCODE && Build.VERSION.SDK_INT >= 23) {
             if (Settings.canDrawOverlays(this.context)) {
                 startRoundCornerServices();
                 switchEnable.setChecked(true);
@@ -305,7 +305,7 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
      * handlers. Any other id changes nothing.
      */
     public void onColorSelected(int dialogId, int color) {
-        Intent intent = new Intent(context, com.i.love.india.Edge_Notification.Services.GalaxyLightingService.class);
+        Intent intent = new Intent(context, GalaxyLightingService.class);
         if (dialogId != 0) {
             if (dialogId == 1) {
                 filterColorImage.setCardBackgroundColor(color);
