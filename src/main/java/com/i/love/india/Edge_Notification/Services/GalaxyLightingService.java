@@ -607,7 +607,7 @@ public class GalaxyLightingService extends Service {
      * exactly 270°.
      */
     public static boolean isRotatedLandscape(Context context) {
-        return hasNavigationBar(context.getResources()) && (Build.VERSION.SDK_INT > 24) && (((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270);
+        return hasNavigationBar(context.getResources()) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) && (((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation() == Surface.ROTATION_270);
     }
 
     /**

@@ -52,7 +52,7 @@ public class GalaxyNotificationReceiver extends BroadcastReceiver {
             case Intent.ACTION_MY_PACKAGE_REPLACED:
                 break;
             case TelephonyManager.ACTION_PHONE_STATE_CHANGED: {
-                String state = intent.getStringExtra("state");
+                String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
                 Log.i("onCallStateChanged", "onCallStateChanged: " + state);
                 // Only RINGING with both edge and call switches on sends true. Any other state
                 // sends false, which removes the overlay.

@@ -193,7 +193,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             public void onClick(View v) {
                 dialog.dismiss();
                 // Below API 19 OK only closes the dialog and no settings screen opens.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     // The result comes back under the code passed in, 501 or 505.
                     startActivityForResult(GalaxyNotificationService.getNotificationListenerSettingsIntent(), requestCode);
                 }
@@ -248,7 +248,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             }
         }
         if (requestCode == REQUESTCODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Overlay permission is checked only from API 23. Below that this result changes
                 // nothing.
                 if (Settings.canDrawOverlays(context)) {
@@ -383,8 +383,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
                 edgeIntent.setAction("ACTION_CHANGE_EDGE_TYPE");
                 switch (checkedId) {
                     case R.id.rb_flashing:
-                        // 0 is View.VISIBLE.
-                        if (layout_color2.getVisibility() == 0) {
+                        if (layout_color2.getVisibility() == View.VISIBLE) {
                             layout_color2.setVisibility(View.GONE);
                         }
                         // Flashing is stored as type 2 and galaxy as type 1, the same values read
@@ -393,7 +392,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
                         // From API 26 the flashing branch starts the service as a foreground
                         // service. The galaxy branch always goes through
                         // AppConstant.startServices.
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             context.startForegroundService(edgeIntent);
                             return;
                         } else {
@@ -454,7 +453,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
                             switchEnableNotification.setChecked(false);
                             switchEnableScreen.setChecked(false);
                             changeToolService();
-                        } else if (Build.VERSION.SDK_INT < 23) {
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             changeToolService();
                         } else if (!Settings.canDrawOverlays(context)) {
                             showPromptingDialog();
@@ -614,7 +613,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int which) {
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())), REQUESTCODE);
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName())), REQUESTCODE);
                 // The switch is normally already checked, since the preference was stored before
                 // this prompt. The overlay result under 101 decides its final state.
                 switchEnable.setChecked(true);

@@ -279,7 +279,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             case R.id.fix_notification:
                 // Notification-listener settings are opened only on API 19 and above. The OK
                 // button in callDilaog repeats the same check.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     callDilaog(this);
                 }
                 break;
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     startActivityForResult(GalaxyNotificationService.getNotificationListenerSettingsIntent(), 501);
                 }
             }

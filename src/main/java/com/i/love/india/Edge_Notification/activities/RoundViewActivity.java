@@ -162,7 +162,7 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
                         appPrefrences.set_round_corner_switch_enable(isChecked);
                         if (!isChecked) {
                             startRoundCornerServices();
-                        } else if (Build.VERSION.SDK_INT < 23) {
+                        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                             startRoundCornerServices();
                         } else if (!Settings.canDrawOverlays(context)) {
                             showPromptingDialog();
@@ -270,7 +270,7 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Opens the overlay-permission screen for this package. The answer is read in
                 // onActivityResult.
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())), REQUESTCODE);
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + context.getPackageName())), REQUESTCODE);
             }
         });
         builder.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -290,7 +290,7 @@ public class RoundViewActivity extends AppCompatActivity implements ColorPickerD
         // canDrawOverlays exists only from API 23, hence the version check. When the switch is
         // already on, setChecked(true) does not refire the listener, but setChecked(false) does
         // and saves false.
-        if (requestCode == REQUESTCODE && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == REQUESTCODE && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(this.context)) {
                 startRoundCornerServices();
                 switchEnable.setChecked(true);
