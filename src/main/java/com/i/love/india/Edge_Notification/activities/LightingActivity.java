@@ -271,7 +271,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         setContentView(R.layout.activity_lighting);
         setSupportActionBar(findViewById(R.id.base_toolbar1));
 
-        common_intettitiad = new Common_Intettitiad(this);            //    Ad
+        common_intettitiad = new Common_Intettitiad(this);
         common_intettitiad.Intertitial_Google();
 
         FrameLayout layout = findViewById(R.id.google_native_lay3);
@@ -352,8 +352,8 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         this.seekBarLightingRadious.setProgress(this.appPrefrences.key_edge_radius_round());
         this.seekBarSpeed.setProgress(AppPrefrences.key_current_edge_speed(this.context));
         this.seekBarThickness.setProgress(this.appPrefrences.key_current_edge_thick());
-        // Saved state is restored before any listener is attached (from 344 on), so restoring it
-        // does not start the service, show the wait dialog or shake the layout.
+        // Saved state is restored before any listener is attached, so restoring it does not start
+        // the service, show the wait dialog or shake the layout.
         this.switchEnable.setChecked(this.appPrefrences.edge_switch_enable());
         this.switchMixColor.setChecked(this.appPrefrences.key_edge_mix_color());
         this.switchEnableNotification.setChecked(this.appPrefrences.edge_switch_enableNotification());
@@ -387,7 +387,7 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
                             layout_color2.setVisibility(View.GONE);
                         }
                         // Flashing is stored as type 2 and galaxy as type 1, the same values read
-                        // at 333.
+                        // when the screen opens.
                         appPrefrences.set_key_current_edge_lighting_type(2);
                         // From API 26 the flashing branch starts the service as a foreground
                         // service. The galaxy branch always goes through
