@@ -74,11 +74,9 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
     private SeekBar.OnSeekBarChangeListener seekBarChangeListener;
     public RadioButton rb_galaxy;
     LinearLayout layout_notification, layout_color2, layoutEnableLighting, layout_callEnable;
-    private RadioGroup rg;
     private RadioButton rb_flashing;
     private CardView img_MixColorLighting, img_singleColorLighting;
     private ImageView show_notification;
-    public LightingActivity colorContext;
     TextView selectedAppsCount;
     Animation shake;
     private int maxOpacity = 255;
@@ -304,11 +302,9 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
 
 
         this.context = this;
-        this.colorContext = this;
 
         this.appPrefrences = new AppPrefrences(context);
         DatabaseHelper myDbHelper = new DatabaseHelper(this);
-        this.rg = findViewById(R.id.rg);
         this.rb_galaxy = findViewById(R.id.rb_galaxy);
         this.rb_flashing = findViewById(R.id.rb_flashing);
         this.selectedAppsCount = findViewById(R.id.selectedAppsCount);
@@ -328,8 +324,6 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
         this.switchEnableNotification = findViewById(R.id.switchEnableNotification);
         this.switchEnableScreen = findViewById(R.id.switchEnableScreen);
         this.layout_notification = findViewById(R.id.layout_notification);
-        this.rb_galaxy = findViewById(R.id.rb_galaxy);
-        this.rb_flashing = findViewById(R.id.rb_flashing);
         this.layout_color2 = findViewById(R.id.layout_color2);
         this.layoutEnableLighting = findViewById(R.id.layout_lighting_enable);
         this.layout_callEnable = findViewById(R.id.layout_callEnable);

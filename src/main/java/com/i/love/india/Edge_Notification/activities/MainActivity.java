@@ -66,7 +66,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     ImageView imgBack;
     private RecyclerView adrecycle;
     private Ads_Adepter adsAdepter;
-    Context maincontext;
     /**
      * This is the only permission the lighting tile needs. onPermissionsDenied also checks it
      * again.
@@ -135,7 +134,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         context = this;
-        maincontext = this;
         exit = new Exit(this);
         playStoreUrl = "https://play.google.com/store/apps/details?id=" + getPackageName();
         appPrefrences=new AppPrefrences(context);

@@ -26,7 +26,6 @@ public class SplashActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAdMob;
     private ProgressBar progess;
     private Common_Intettitiad common_intettitiad;
-    SplashActivity splash_activity;
     private Handler handler;
     private GoToMainRunnable goToMainRunnable;
     @Override
@@ -50,7 +49,6 @@ public class SplashActivity extends AppCompatActivity {
         goToMainRunnable = new GoToMainRunnable() ;
         // Runs GoToMainScreen on the main thread after 4000 ms.
         handler.postDelayed(goToMainRunnable, 4000);
-        this.splash_activity = this;
     }
 
     /** A splash left before the four seconds are up opens nothing afterwards. */
