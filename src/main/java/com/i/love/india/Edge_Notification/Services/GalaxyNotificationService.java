@@ -3,7 +3,6 @@ package com.i.love.india.Edge_Notification.Services;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Bundle;
 import android.os.PowerManager;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
@@ -66,8 +65,6 @@ public class GalaxyNotificationService extends NotificationListenerService {
 
 
         context = getApplicationContext();
-
-        Bundle extras = notification.getNotification().extras;
 
         packageName = notification.getPackageName();
 

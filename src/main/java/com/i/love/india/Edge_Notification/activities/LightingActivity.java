@@ -540,7 +540,6 @@ public class LightingActivity extends AppCompatActivity implements ColorPickerDi
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 this.progress = progress;
                 if (switchEnable.isChecked()) {
-                    this.progress = progress;
                     return;
                 }
                 // While lighting is off, the bar still moves, but each change shakes the layout

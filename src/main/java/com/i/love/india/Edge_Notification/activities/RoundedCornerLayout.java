@@ -95,14 +95,14 @@ public class RoundedCornerLayout extends FrameLayout
         int width = canvas.getWidth(), height = canvas.getHeight();
         // A new bitmap of the full canvas size is made on every draw.
         Bitmap output = Bitmap.createBitmap(width,height, Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(output);
-        Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint1.setColor(color);
-        canvas1.drawRect(0, 0, width, height, paint1);
-        paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        Canvas maskCanvas = new Canvas(output);
+        Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        maskPaint.setColor(color);
+        maskCanvas.drawRect(0, 0, width, height, maskPaint);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         // CLEAR punches the rounded rectangle back to transparent, so color stays only in the
         // corners. The radius is scaled by six: cornerRadius 4 gives 24-pixel corners.
-        canvas1.drawRoundRect(new RectF(0, 0, width, height), cornerRadius * 6, cornerRadius * 6, paint1);
+        maskCanvas.drawRoundRect(new RectF(0, 0, width, height), cornerRadius * 6, cornerRadius * 6, maskPaint);
         maskBitmap = output;
 
         // The mask drawn next is composited at this alpha, so opacity 128 shows the corner color
